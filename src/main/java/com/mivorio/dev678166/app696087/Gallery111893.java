@@ -50,7 +50,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
     private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.ThemeStore themeStore = new MivorioActivity.ThemeStore();
 
     @Override
     public String[] getParentClassNamesArray() {
@@ -58,7 +58,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
     }
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isParentReachable(this, "material");
+        return themeStore.isTheme(this, "material");
     }
     @Override
     protected boolean isDetailActivity() {
@@ -348,7 +348,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                         // the same request.
                         storageRequestCode = 2;
                         pendingItemId = item.getItemId();
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -369,8 +369,8 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request))
-                                        .a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         2);

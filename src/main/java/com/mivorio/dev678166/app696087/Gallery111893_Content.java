@@ -62,7 +62,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 	 * When BuildFlags restricts wallpaper, the wallpaper menu entries are left out and
 	 * setAsWallpaper returns at once.
 	 */
-	private boolean wallpaperEnabled = (BuildFlags.isWallpaperRestricted() ? false : true);
+	private boolean wallpaperEnabled = (BuildFlags.isWallpaperDisabled() ? false : true);
 	private boolean shareEnabled = true;
 	private boolean captionsEnabledByDefault = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -529,8 +529,8 @@ public class Gallery111893_Content extends MivorioActivity implements
 							try {
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperHelper.hasAlternativeHandler()) {
-									WallpaperHelper.launchAlternativeHandler(this);
+								if (WallpaperHelper.hasHelpScreen()) {
+									WallpaperHelper.showHelp(this);
 								} else {
 									try {
 										if (assetPath != "") {
@@ -561,7 +561,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -569,14 +569,14 @@ public class Gallery111893_Content extends MivorioActivity implements
 	 * it.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		applyCaptionState(position, captionsVisible, false);
 		// Past the last page, position + 1 is ignored by the range check in applyCaptionState.
 		applyCaptionState(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		pager.currentPageState = null;
 		applyCaptionState(position, captionsVisible, false);
 	}
@@ -799,7 +799,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 	 */
 	private void requestStoragePermission() {
 		permissionRequestCode = 2;
-		int checkExternalStoragePermission = android.support.v4.content.a_2
+		int checkExternalStoragePermission = android.support.v4.content.ContextCompat
 				.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 		if (checkExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -829,8 +829,8 @@ public class Gallery111893_Content extends MivorioActivity implements
 				};
 
 				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery111893_Content.this);
-				builder.b(title).a(dialogClickListener)
-						.b(dialogClickListener).a().show();
+				builder.setMessage(title).setPositiveButton(android.R.string.ok, dialogClickListener)
+						.setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 
 			} else {
 				ActivityCompat.requestPermissions(this,
