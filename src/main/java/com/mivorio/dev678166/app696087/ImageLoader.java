@@ -17,16 +17,18 @@ import java.io.InputStream;
 public final class ImageLoader {
     private static ImageLoader instance;
 
+    private final Context appContext;
     private final Resources resources;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>(32);
 
     private ImageLoader(Context context) {
-        resources = context.getApplicationContext().getResources();
+        appContext = context.getApplicationContext();
+        resources = appContext.getResources();
     }
 
     public static synchronized ImageLoader getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new ImageLoader(context);
         }
         return instance;

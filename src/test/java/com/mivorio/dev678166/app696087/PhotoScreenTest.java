@@ -1,9 +1,11 @@
 package com.mivorio.dev678166.app696087;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,5 +59,30 @@ public class PhotoScreenTest {
         assertEquals(View.GONE, page(screen, screen.pager.getCurrentItem()).findViewById(R.id.caption).getVisibility());
         shadowOf(screen).clickMenuItem(R.id.captions);
         assertEquals(View.VISIBLE, page(screen, 1).findViewById(R.id.caption).getVisibility());
+    }
+
+    @Test
+    public void opensAtTheFirstPhotoWithoutTheExtraAndPagesToTheNext() {
+        Gallery111893_Content screen = start(-1).get();
+        assertEquals(0, screen.pager.getCurrentItem());
+        assertEquals("Red ceiling", text(page(screen, 0), R.id.title));
+        screen.pager.setCurrentItem(1);
+        View next = page(screen, 1);
+        assertEquals("Green ceiling", text(next, R.id.title));
+        assertEquals("A plain gypsum ceiling in green.", text(next, R.id.caption));
+    }
+
+    @Test
+    public void upReturnsToTheGallery() {
+        Gallery111893_Content screen = start(0).get();
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP,
+                screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        Intent up = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Gallery111893.class.getName(), up.getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        Gallery111893 gallery = Robolectric.buildActivity(Gallery111893.class).setup().get();
+        assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 }
