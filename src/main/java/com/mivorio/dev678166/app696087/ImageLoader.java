@@ -1,7 +1,6 @@
 package com.mivorio.dev678166.app696087;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,13 +17,11 @@ public final class ImageLoader {
     private static ImageLoader instance;
 
     private final Context appContext;
-    private final Resources resources;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final LruCache<String, BitmapDrawable> cache = new LruCache<String, BitmapDrawable>(32);
 
     private ImageLoader(Context context) {
         appContext = context.getApplicationContext();
-        resources = appContext.getResources();
     }
 
     public static synchronized ImageLoader getInstance(Context context) {
@@ -62,9 +59,9 @@ public final class ImageLoader {
     }
 
     private BitmapDrawable read(String assetName) {
-        try (InputStream stream = resources.getAssets().open(assetName)) {
+        try (InputStream stream = appContext.getAssets().open(assetName)) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
-            return bitmap != null ? new BitmapDrawable(resources, bitmap) : null;
+            return bitmap != null ? new BitmapDrawable(appContext.getResources(), bitmap) : null;
         } catch (IOException exception) {
             return null;
         }
