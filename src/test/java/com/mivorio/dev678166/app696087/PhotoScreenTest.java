@@ -56,7 +56,9 @@ public class PhotoScreenTest {
 
         controller.recreate();
         screen = controller.get();
-        assertEquals(View.GONE, page(screen, screen.pager.getCurrentItem()).findViewById(R.id.caption).getVisibility());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, page(screen, i).findViewById(R.id.caption).getVisibility());
+        }
         shadowOf(screen).clickMenuItem(R.id.captions);
         assertEquals(View.VISIBLE, page(screen, 1).findViewById(R.id.caption).getVisibility());
     }
