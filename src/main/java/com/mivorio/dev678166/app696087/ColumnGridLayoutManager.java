@@ -69,8 +69,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerReference = new WeakReference<>(view);
-        // Uses the last span count set as the wish.
-        setSpanCount(calculateSpanCount(spanCount));
+        // Uses the last span count that a caller set as the wish; the computed count does not
+        // replace it.
+        super.setSpanCount(calculateSpanCount(spanCount));
     }
 
     @Override
@@ -109,7 +110,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 

@@ -36,6 +36,13 @@ public class RecyclerWidgetsTest {
         assertEquals(2, unmeasured.getSpanCount());
         ShadowLooper.idleMainLooper();
         assertEquals(3, unmeasured.getSpanCount());
+        // Leaving and coming back recounts from the wish, not from the last count.
+        ViewGroup root = (ViewGroup) recycler.getParent();
+        for (int i = 0; i < 2; i++) {
+            root.removeView(recycler);
+            root.addView(recycler);
+            assertEquals(3, unmeasured.getSpanCount());
+        }
 
         ColumnGridLayoutManager measured = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(measured);
