@@ -312,7 +312,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
      */
     private String getAssetPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery111893_photo_files);
-        return photoFiles[index] != "" ? "Gallery111893/gallery_696087_678166_111893/"
+        return !"".equals(photoFiles[index]) ? "Gallery111893/gallery_696087_678166_111893/"
                 + photoFiles[index] : "";
     }
 

@@ -352,7 +352,9 @@ public class Gallery111893_Content extends MivorioActivity implements
 			}
 			case R.id.share: {
 				Intent intent = createShareIntent(pager.getCurrentItem());
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 				retval = true;
 				break;
 			}
@@ -456,7 +458,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 		String[] filenames = getResources().getStringArray(
 				R.array.Gallery111893_photo_files);
 		return position >= 0 && position < filenames.length
-				&& filenames[position] != "" ? "Gallery111893/gallery_696087_678166_111893/"
+				&& !"".equals(filenames[position]) ? "Gallery111893/gallery_696087_678166_111893/"
 				+ filenames[position] : "";
 	}
 
