@@ -80,6 +80,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                         this.wallpaperSetPending = true;
                         InputStream stream = getResources().getAssets().open(assetName);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException exception1) {
                         this.wallpaperSetPending = false;
@@ -113,6 +114,9 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                         uri = getContentResolver().insert(MediaStore
                                 .Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (uri != null) {
                         final String cropAndSetWallpaperIntent = "android.intent.action.ATTACH_DATA";
                         Intent intent = new Intent(cropAndSetWallpaperIntent);
@@ -141,6 +145,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                                             this.wallpaperSetPending = true;
                                             InputStream stream = getResources().getAssets().open(assetName);
                                             WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException exception1) {
                                             this.wallpaperSetPending = false;
@@ -252,6 +257,9 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriForFile));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is offered; the failure is shown instead.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

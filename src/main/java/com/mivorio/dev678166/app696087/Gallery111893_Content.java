@@ -485,6 +485,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 						WallpaperManager manager = WallpaperManager
 								.getInstance(this);
 						manager.setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -517,6 +518,9 @@ public class Gallery111893_Content extends MivorioActivity implements
 							values.put(MediaStore.Images.Media.DATA, path);
 							intentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (intentUri != null) {
 							Intent targetIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							targetIntent.setDataAndType(intentUri, "image/*");
@@ -543,6 +547,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 												WallpaperManager manager = WallpaperManager
 														.getInstance(this);
 												manager.setStream(stream);
+												stream.close();
 												getActivityTitleForAnalytics();
 											} catch (IOException e2) {
 												wallpaperPending = false;
@@ -714,6 +719,10 @@ public class Gallery111893_Content extends MivorioActivity implements
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					// No partial copy is offered; the failure is shown instead.
+					destinationFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper,
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}
