@@ -70,7 +70,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
             // Below API 9, unless the chooser is preferred, the wallpaper is set straight from the
             // asset stream. Otherwise the asset is copied into public Pictures and handed to
             // another app to crop and set.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
                 String assetName = getAssetPath(id);
                 if (assetName != "") {
                     try {
@@ -118,8 +118,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                         cursor.close();
                     }
                     if (uri != null) {
-                        final String cropAndSetWallpaperIntent = "android.intent.action.ATTACH_DATA";
-                        Intent intent = new Intent(cropAndSetWallpaperIntent);
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // Grants the receiving app access to the MediaStore URI for this request
@@ -222,7 +221,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                 File pictureDirectory = null;
                 // API 8 and later ask for the public Pictures directory. Older versions build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Desain Gypsum Rumah Modern");
                 } else {
@@ -381,7 +380,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                                         .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        storageRequestCode);
                             }
                         } else {
                             // Permission is already granted, so the wallpaper is set at once

@@ -472,7 +472,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 		if (!wallpaperEnabled) {
 			return;
 		}
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
 				// Old platforms: set the asset directly through the WallpaperManager
 				String assetPath = getPhotoPath(position);
 				if (assetPath != "") {
@@ -811,7 +811,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 	private void requestStoragePermission() {
 		permissionRequestCode = 2;
 		int checkExternalStoragePermission = android.support.v4.content.ContextCompat
-				.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+				.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (checkExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
