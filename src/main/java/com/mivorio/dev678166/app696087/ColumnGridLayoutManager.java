@@ -55,10 +55,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         }
                         previousDiff = testDiff;
                     }
-                    wish = bestColumnCount;
-                    return wish;
+                    return bestColumnCount;
                 }
-                recyclerView.getWidth();
             }
         }
 

@@ -62,7 +62,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 	 * When BuildFlags restricts wallpaper, the wallpaper menu entries are left out and
 	 * setAsWallpaper returns at once.
 	 */
-	private boolean wallpaperEnabled = (BuildFlags.isWallpaperDisabled() ? false : true);
+	private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabledByDefault = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -311,10 +311,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
