@@ -105,9 +105,9 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
 
                     Uri uri = null;
                     if (cursor != null && cursor.moveToFirst()) {
-                        int id2 = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        int rowId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         uri = Uri.withAppendedPath(MediaStore
-                                .Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id2));
+                                .Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, picturePath);
@@ -396,17 +396,17 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
                     if (shareEnabled) {
                         Intent intent = null;
                         if (shareEnabled) {
-                            Intent intent2 = new Intent(Intent.ACTION_SEND);
-                            intent2.setType("image/jpeg");
+                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                            sendIntent.setType("image/jpeg");
                             String assetPath = getAssetPath(item.getItemId());
                             if (assetPath != "") {
                                 // Shares through the app's content provider using the asset path,
                                 // so the receiving app reads the image without a copy on external
                                 // storage.
-                                intent2.putExtra(Intent.EXTRA_STREAM,
+                                sendIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.mivorio.dev678166.app696087.provider.FileAssetProvider"
                                                 + "/" + assetPath));
-                                intent = Intent.createChooser(intent2, getString(R.string.share_using));
+                                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             }
                         }
                         if (intent != null) {

@@ -80,7 +80,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 
-	private ImageLoader imageHelper = null;
+	private ImageLoader imageLoader = null;
 
 	/**
 	 * requestStoragePermission sets this to 2, and onRequestPermissionsResult matches on case 2,
@@ -128,7 +128,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 					// "a.jpg" becomes "Gallery111893/gallery_696087_678166_111893/a.jpg".
 					retval = PhotoViewerFragment
 							.newInstance("Gallery111893/gallery_696087_678166_111893/" + filenames[index],
-									titles[index], captions[index], captionsVisible, imageHelper);
+									titles[index], captions[index], captionsVisible, imageLoader);
 				}
 			}
 			return retval;
@@ -186,7 +186,7 @@ public class Gallery111893_Content extends MivorioActivity implements
 			captionsVisible = captionsEnabledByDefault;
 		}
 
-		imageHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		// Registered here and unregistered in onDestroy. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException, so the two calls must stay paired.
@@ -592,10 +592,10 @@ public class Gallery111893_Content extends MivorioActivity implements
 	private void applyCaptionState(int position, boolean visible,
 								   boolean animate) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
-			PhotoViewerFragment adfragment = (PhotoViewerFragment) pagerAdapter
+			PhotoViewerFragment viewerFragment = (PhotoViewerFragment) pagerAdapter
 					.instantiateItem(pager, position);
-			if (adfragment != null) {
-				adfragment.setCaptionsVisible(visible, animate);
+			if (viewerFragment != null) {
+				viewerFragment.setCaptionsVisible(visible, animate);
 			}
 		}
 	}
@@ -674,19 +674,19 @@ public class Gallery111893_Content extends MivorioActivity implements
 			}
 
 			String dirPath = "";
-			File vidDir;
+			File pictureDirectory;
 			// FROYO is API 8, where getExternalStoragePublicDirectory first became available.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-				vidDir = new File(Environment
+				pictureDirectory = new File(Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),  File.separator + "Desain Gypsum Rumah Modern");
 			} else {
-				vidDir = new File(Environment.getExternalStorageDirectory()
+				pictureDirectory = new File(Environment.getExternalStorageDirectory()
 						+ File.separator + "Pictures" + File.separator + "Desain Gypsum Rumah Modern");
 			}
-			if (!vidDir.exists()) {
-				vidDir.mkdirs();
+			if (!pictureDirectory.exists()) {
+				pictureDirectory.mkdirs();
 			}
-			dirPath = vidDir.getAbsolutePath();
+			dirPath = pictureDirectory.getAbsolutePath();
 
 			String filename = null;
 			if (dirPath != null) {
