@@ -446,7 +446,7 @@ public class Gallery111893 extends MivorioActivity implements PhotoClickListener
             // then 1920 / 360 = 5, and 5 < 5.33 bumps it to 6, so thumbnailSize becomes 1920 / 6 =
             // 320.
             columnCount = display.getWidth() / thumbnailSize;
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             thumbnailSize = display.getWidth() / columnCount;
